@@ -1784,6 +1784,7 @@ if (!gambleActive) {
 gambleActive = true;
 }
 } else if (gambleChoice == 1) {
+winnings += bet;
 if (gameProgress == stageScores.length) {
 navigator.cursorIndex = 0;
 Navigator.pageIndex = 0;
@@ -1792,7 +1793,6 @@ nextState = -20;
 sceneLoaded = false;
 gameStarted = true;
 hasSavedGame = false;
-winnings += bet;
 nextState = -5;
 }
 }
@@ -2615,6 +2615,7 @@ if (activeScene != null) {
 activeScene.dispose();
 activeScene = null;
 }
+sceneLoaded = false;
 }
 stateTimer = 50;
 dialogPanel.setText(GameText.endingText);

@@ -1,0 +1,31 @@
+/**
+ * Maps the raw key codes of the phone to the codes the state handlers switch on: up 2, down 8,
+ * left 4, right 6, middle 5, left soft key 10, right soft key 3, and -1 for any other key.
+ */
+public class KeyMapper {
+
+	public static int mapKey(int keyCode) {
+		switch (keyCode) {
+		case -1:
+		case 50:
+			return 2;
+		case -2:
+		case 56:
+			return 8;
+		case -3:
+		case 52:
+			return 4;
+		case -4:
+		case 54:
+			return 6;
+		case -5:
+		case 53:
+			return 5;
+		case -6:
+			return 10;
+		case -7:
+			return 3;
+		}
+		return -1;
+	}
+}
