@@ -10,7 +10,7 @@ public class GameData {
 	public static final String[] resourceNames = { "en", "fr", "it", "de", "es" };
 
 	/** Byte length of each config file. */
-	public static final int[] textLengths = { 1530, 1627, 1590, 1609, 1626 };
+	public static final int[] textLengths = { 1511, 1606, 1570, 1588, 1602 };
 
 	/** MIDP font style per language. */
 	public static final int[] textStyles = { 0, 0, 0, 0, 0 };
