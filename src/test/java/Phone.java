@@ -58,10 +58,8 @@ public class Phone {
 	/** A fresh start of the MIDlet; wipe also drops the saved records. */
 	static GameScreen start(boolean wipe) throws Exception {
 		if (wipe) {
-			try {
-				RecordStore.deleteRecordStore("Game");
-			} catch (Exception ex) {
-			}
+			RecordStore.openRecordStore("Game", true).closeRecordStore();
+			RecordStore.deleteRecordStore("Game");
 		}
 		destroyed = false;
 		midlet = new Main() {
