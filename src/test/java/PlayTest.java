@@ -77,6 +77,13 @@ public class PlayTest {
 		Phone.press(-6);
 		assertEquals(-18, GameScreen.currentState);
 		assertEquals("9BA", screen.rankNames[0]);
+		Phone.press(-6);
+		Phone.press(-2);
+		Phone.press(-2);
+		Phone.press(-5);
+		assertEquals(-11, GameScreen.currentState);
+		Phone.press(-6);
+		assertEquals(-4, GameScreen.currentState);
 		screen = Phone.toMenu(false);
 		assertEquals("9BA", screen.rankNames[0]);
 		assertEquals(sum, screen.rankScores[0]);
