@@ -28,7 +28,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 
 	public boolean running;
 	
-	public boolean paused;
+	public volatile boolean paused;
 	
 	 
 	public static int frameCounter;

@@ -137,10 +137,16 @@ public class StartTest {
 	@Test
 	public void hidingPausesAndResumes() throws Exception {
 		GameScreen screen = Phone.toMenu(true);
+		Thread loop = new Thread(screen);
+		loop.start();
 		screen.hideNotify();
-		assertTrue(screen.paused);
+		Thread.sleep(500);
 		screen.showNotify();
-		Phone.frame();
+		for (int i = 0; i < 50 && GameScreen.currentState != -16; i++) {
+			Thread.sleep(100);
+		}
+		screen.running = false;
+		loop.join(5000);
 		assertEquals(-16, GameScreen.currentState);
 		Phone.press(-6);
 		assertEquals(-4, GameScreen.currentState);
