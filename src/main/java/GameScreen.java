@@ -644,17 +644,17 @@ public class GameScreen extends FullCanvas implements Runnable {
 	}
 	
 	/**
-	 * Called on the UI thread; the queue is drained by handleKeys on the loop thread and is not
-	 * synchronized.
+	 * Called on the UI thread; the queue is drained by handleKeys on the loop thread, and both
+	 * hold the screen's lock.
 	 */
-	public void keyPressed(int keyCode) {
+	public synchronized void keyPressed(int keyCode) {
 		if (keyCount < 5) {
 			keyQueue[keyCount][0] = 1;
 			keyQueue[keyCount++][1] = KeyMapper.mapKey(keyCode);
 		}
 	}
 
-	public void keyReleased(int keyCode) {
+	public synchronized void keyReleased(int keyCode) {
 		if (keyCount < 5) {
 			keyQueue[keyCount][0] = 2;
 			keyQueue[keyCount++][1] = KeyMapper.mapKey(keyCode);
@@ -662,7 +662,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	}
 	
 	// 处理本帧按键队列：1 为按下，2 为松开
-	public void handleKeys() {
+	public synchronized void handleKeys() {
 		// Dispatches queued events to the handlers of the current state. States without a case
 		// (-3) still have their queue cleared, so keys pressed there are discarded.
 		inputIndex = 0;
@@ -1996,6 +1996,8 @@ private void onShopNoop(int keyCode) {
 
 // 状态 -17 进入函数
 private void enterRanking() {
+// Back from the pause screen (-16), the score is already in the table and the name half typed.
+if (currentState != -16) {
 cursorPhase = 0;
 newScore = winnings;
 newRankIndex = -1;
@@ -2013,6 +2015,7 @@ rankNames[j] = rankNames[j - 1];
 rankScores[i] = newScore;
 newRankIndex = i;
 break;
+}
 }
 }
 mainPanel.setText(GameText.rankingPrompt);
@@ -2483,9 +2486,9 @@ private void onPNoop(int keyCode) {
 
 
 /**
- * Reads a fixed byte count from GameData.textLengths indexed by selectedIndex, not by file, and
- * drops every zero byte before decoding with the platform default charset. languageIndex is not
- * used.
+ * Reads up to a fixed byte count from GameData.textLengths indexed by selectedIndex, not by
+ * file, and drops every zero byte before decoding with the platform default charset.
+ * languageIndex is not used.
  */
 public String loadText(String filePath, int languageIndex) {
 InputStream inputStream = null;
@@ -2496,7 +2499,12 @@ inputStream = getClass().getResourceAsStream(
 try {
 System.out.println(inputStream.available());
 fileData = new byte[GameData.textLengths[selectedIndex]];
-inputStream.read(fileData);
+int offset = 0;
+int count;
+while (offset < fileData.length
+&& (count = inputStream.read(fileData, offset, fileData.length - offset)) > 0) {
+offset += count;
+}
 int writeIndex = 0;
 for (int i = 0; i < fileData.length; i++) {
 if (fileData[i] != 0) {

@@ -1,5 +1,13 @@
 import static org.junit.Assert.*;
 
+import java.io.FilterInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import javax.microedition.lcdui.Display;
+
 import org.junit.Test;
 
 /**
@@ -32,6 +40,36 @@ public class StartTest {
 		assertEquals("Nouvelle partie", GameText.menuTexts[1]);
 		assertNotNull(GameScreen.titleImage);
 		assertFalse(screen.hasRecords);
+	}
+
+	/** A GameScreen of its own whose resource streams give at most 100 bytes a read, as streams may. */
+	@Test
+	public void aConfigReadInPiecesComesWhole() throws Exception {
+		Phone.start(true);
+		ClassLoader pieces = new ClassLoader(GameScreen.class.getClassLoader()) {
+			protected Class<?> loadClass(String name, boolean resolve) throws ClassNotFoundException {
+				if (!name.equals("GameScreen")) {
+					return super.loadClass(name, resolve);
+				}
+				try {
+					byte[] code = Files.readAllBytes(Paths.get("target/classes/GameScreen.class"));
+					return defineClass(name, code, 0, code.length);
+				} catch (IOException ex) {
+					throw new ClassNotFoundException(name, ex);
+				}
+			}
+			public InputStream getResourceAsStream(String name) {
+				return new FilterInputStream(super.getResourceAsStream(name)) {
+					public int read(byte[] b, int off, int len) throws IOException {
+						return super.read(b, off, Math.min(len, 100));
+					}
+				};
+			}
+		};
+		Class<?> type = pieces.loadClass("GameScreen");
+		Object screen = type.getConstructor(Main.class, Display.class).newInstance(null, null);
+		assertEquals(new String(Files.readAllBytes(Paths.get("src/main/resources/text/en.txt"))),
+				type.getMethod("loadText", String.class, int.class).invoke(screen, "en", 0));
 	}
 
 	@Test
