@@ -84,7 +84,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	 */
 	private int[][] keyQueue;
 	
-	public boolean menuExpanded;
+	public boolean yesSelected;
 	
 	public static boolean sceneLoaded;
 	
@@ -260,7 +260,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	
 	public int flagScroll;
 	
-	public int introLength;
+	public int bonusLoadingLength;
 	
 	public int cursorPhase;
 	
@@ -416,28 +416,28 @@ public class GameScreen extends FullCanvas implements Runnable {
 			loadFlagImages();
 			break;
 		case -20:
-			enterGame();
+			enterEnding();
 			break;
 		case -19:
-			enterIntro();
+			enterBonusLoading();
 			break;
 		case -18:
-			leaveNameInput();
-			break;
-		case -17:
 			enterRanking();
 			break;
+		case -17:
+			enterNameInput();
+			break;
 		case -16:
-			enterShop();
+			enterPause();
 			break;
 		case -15:
-			leaveChoice();
+			enterBlank();
 			break;
 		case -13:
-			enterLoadingEmpty();
+			enterChoice();
 			break;
 		case -12:
-			enterEmpty();
+			enterGamble();
 			break;
 		case -11:
 			initScrollList();
@@ -449,10 +449,10 @@ public class GameScreen extends FullCanvas implements Runnable {
 			initScroll();
 			break;
 		case -7:
-			enterTitle();
+			enterExit();
 			break;
 		case -6:
-			resetMenu();
+			enterQuit();
 			break;
 		case -5:
 			createScene();
@@ -461,7 +461,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			navigator.enter();
 			break;
 		case -3:
-			resetGameData();
+			enterLoading();
 			break;
 		case -2:
 			resetTimer();
@@ -486,28 +486,28 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 		switch (currentState) {
 		case -21:
-			next = noChangeC();
+			next = tickFlagSelect();
 			break;
 		case -20:
-			next = updateGameStart();
+			next = updateEnding();
 			break;
 		case -19:
-			next = updateIntro();
+			next = updateBonusLoading();
 			break;
 		case -18:
-			next = noChangeI();
+			next = tickRanking();
 			break;
 		case -17:
 			next = blinkCursor();
 			break;
 		case -16:
-			next = noChangeB();
+			next = tickPause();
 			break;
 		case -15:
-			next = noChangeP();
+			next = tickBlank();
 			break;
 		case -13:
-			next = noopTick();
+			next = tickChoice();
 			break;
 		case -12:
 			next = updateSlots();
@@ -525,7 +525,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			next = tickExit();
 			break;
 		case -6:
-			next = noChange();
+			next = tickQuit();
 			break;
 		case -5:
 			next = sceneTick();
@@ -534,7 +534,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			next = navigator.tick();
 			break;
 		case -3:
-			next = loadNextState();
+			next = updateLoading();
 			break;
 		case -2:
 			next = logoTick();
@@ -555,7 +555,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 			paintFlagSelect(graphics);
 			break;
 		case -20:
-			paintDialog(graphics);
+			paintEnding(graphics);
 			break;
 		case -19:
 			paintProgressBar(graphics);
@@ -567,10 +567,10 @@ public class GameScreen extends FullCanvas implements Runnable {
 			paintNameInput(graphics);
 			break;
 		case -16:
-			paintBlank(graphics);
+			paintPause(graphics);
 			break;
 		case -15:
-			paintAbout(graphics);
+			paintBlank(graphics);
 			break;
 		case -13:
 			paintChoice(graphics);
@@ -588,10 +588,10 @@ public class GameScreen extends FullCanvas implements Runnable {
 			paintScroll(graphics);
 			break;
 		case -7:
-			paintIntro(graphics);
+			paintExit(graphics);
 			break;
 		case -6:
-			paintMenu(graphics);
+			paintQuit(graphics);
 			break;
 		case -5:
 			paintScene(graphics);
@@ -617,16 +617,16 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 		switch (currentState) {
 		case -12:
-			leaveEmpty();
+			leaveGamble();
 			break;
 		case -9:
 			clearTitleImages();
 			break;
 		case -7:
-			onEnterIntro();
+			leaveExit();
 			break;
 		case -6:
-			onLeaveStage();
+			leaveQuit();
 			break;
 		case -5:
 			disposeScene();
@@ -635,10 +635,10 @@ public class GameScreen extends FullCanvas implements Runnable {
 			navigator.exit();
 			break;
 		case -3:
-			enterMenu();
+			leaveLoading();
 			break;
 		case -2:
-			enterIdle();
+			leaveLogo();
 			break;
 		}
 	}
@@ -672,25 +672,25 @@ public class GameScreen extends FullCanvas implements Runnable {
 				if (keyQueue[inputIndex][0] == 1) {
 					onFlagKey(keyQueue[inputIndex++][1]);
 				} else {
-					onDNoop(keyQueue[inputIndex++][1]);
+					onFlagNoop(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
 		case -20:
 			while (inputIndex < keyCount) {
 				if (keyQueue[inputIndex][0] == 1) {
-					onLongKey(keyQueue[inputIndex++][1]);
+					onEndingKey(keyQueue[inputIndex++][1]);
 				} else {
-					onIKey(keyQueue[inputIndex++][1]);
+					onEndingNoop(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
 		case -19:
 			while (inputIndex < keyCount) {
 				if (keyQueue[inputIndex][0] == 1) {
-					onCharNoop(keyQueue[inputIndex++][1]);
+					onBonusLoadingKey(keyQueue[inputIndex++][1]);
 				} else {
-					onPNoop(keyQueue[inputIndex++][1]);
+					onBonusLoadingNoop(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
@@ -715,18 +715,18 @@ public class GameScreen extends FullCanvas implements Runnable {
 		case -16:
 			while (inputIndex < keyCount) {
 				if (keyQueue[inputIndex][0] == 1) {
-					onSelectKey(keyQueue[inputIndex++][1]);
+					onPauseKey(keyQueue[inputIndex++][1]);
 				} else {
-					onShopNoop(keyQueue[inputIndex++][1]);
+					onPauseNoop(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
 		case -15:
 			while (inputIndex < keyCount) {
 				if (keyQueue[inputIndex][0] == 1) {
-					onEmptyKey(keyQueue[inputIndex++][1]);
+					onBlankKey(keyQueue[inputIndex++][1]);
 				} else {
-					onAboutNoop(keyQueue[inputIndex++][1]);
+					onBlankNoop(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
@@ -744,7 +744,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 				if (keyQueue[inputIndex][0] == 1) {
 					onGambleKey(keyQueue[inputIndex++][1]);
 				} else {
-					onCaseNoop(keyQueue[inputIndex++][1]);
+					onGambleNoop(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
@@ -760,7 +760,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		case -9:
 			while (inputIndex < keyCount) {
 				if (keyQueue[inputIndex][0] == 1) {
-					markExit(keyQueue[inputIndex++][1]);
+					onTitleKey(keyQueue[inputIndex++][1]);
 				} else {
 					onTitleNoop(keyQueue[inputIndex++][1]);
 				}
@@ -778,27 +778,27 @@ public class GameScreen extends FullCanvas implements Runnable {
 		case -7:
 			while (inputIndex < keyCount) {
 				if (keyQueue[inputIndex][0] == 1) {
-					onIntroKey(keyQueue[inputIndex++][1]);
+					onExitKey(keyQueue[inputIndex++][1]);
 				} else {
-					onIntroNoop(keyQueue[inputIndex++][1]);
+					onExitNoop(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
 		case -6:
 			while (inputIndex < keyCount) {
 				if (keyQueue[inputIndex][0] == 1) {
-					onMenuKey(keyQueue[inputIndex++][1]);
+					onQuitKey(keyQueue[inputIndex++][1]);
 				} else {
-					onSpareKey(keyQueue[inputIndex++][1]);
+					onQuitNoop(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
 		case -5:
 			while (inputIndex < keyCount) {
 				if (keyQueue[inputIndex][0] == 1) {
-					sceneKey(keyQueue[inputIndex++][1]);
+					onSceneKey(keyQueue[inputIndex++][1]);
 				} else {
-					keyScene(keyQueue[inputIndex++][1]);
+					onSceneRelease(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
@@ -814,9 +814,9 @@ public class GameScreen extends FullCanvas implements Runnable {
 		case -2:
 			while (inputIndex < keyCount) {
 				if (keyQueue[inputIndex][0] == 1) {
-					onKeyCheck(keyQueue[inputIndex++][1]);
+					onLogoKey(keyQueue[inputIndex++][1]);
 				} else {
-					onKeyNoop(keyQueue[inputIndex++][1]);
+					onLogoNoop(keyQueue[inputIndex++][1]);
 				}
 			}
 			break;
@@ -860,21 +860,21 @@ graphics.drawImage(backgroundImage,
 }
 
 
-private void enterIdle() {
+private void leaveLogo() {
 
 }
 
-private void onKeyCheck(int value) {
+private void onLogoKey(int value) {
 
 }
 
-private void onKeyNoop(int value) {
+private void onLogoNoop(int value) {
 
 }
 
 
 // 状态 -3 进入函数
-private void resetGameData() {
+private void enterLoading() {
 // Eight advanceLoading calls in loadResources must land exactly on loadingTotal so the bar fills
 // to 148 px.
 loadingTotal = 8;
@@ -885,7 +885,7 @@ loadingBarPos = 0;
 /**
  * Loads everything synchronously in one tick, then goes to the title screen.
  */
-private int loadNextState() {
+private int updateLoading() {
 loadResources();
 return -9;
 }
@@ -905,7 +905,7 @@ graphics.fillRect(14 + i, 108, 1, 9);
 }
 
 
-private void enterMenu() {
+private void leaveLoading() {
 
 }
 
@@ -961,8 +961,8 @@ advanceLoading();
 
 
 /**
- * Slot-machine images are dropped before the scene is built, so their memory is free; updateIntro
- * reloads them before the slot state.
+ * Slot-machine images are dropped before the scene is built, so their memory is free;
+ * updateBonusLoading reloads them before the slot state.
  */
 private void createScene() {
 if (sceneLoaded) {
@@ -1006,36 +1006,36 @@ activeScene.dispose();
 activeScene = null;
 }
 
-private void sceneKey(int keyCode) {
+private void onSceneKey(int keyCode) {
 activeScene.onKeyPressed(keyCode);
 }
 
-private void keyScene(int keyCode) {
+private void onSceneRelease(int keyCode) {
 activeScene.onKeyReleased(keyCode);
 }
 
 
 
 
-public void resetMenu() {
-menuExpanded = false;
+public void enterQuit() {
+yesSelected = false;
 }
 
-public int noChange() {
+public int tickQuit() {
 return -1;
 }
 
-public void onLeaveStage() {
+public void leaveQuit() {
 }
 
-public void paintMenu(Graphics graphics) {
+public void paintQuit(Graphics graphics) {
 graphics.setClip(0, 0, 176, 208);
 graphics.setColor(0x1e1347);
 graphics.fillRect(0, 0, 176, 208);
 paintBackground(graphics);
 graphics.setFont(Font.getFont(64, 0, 8));
 graphics.setColor(0x04C7A1);
-if (!menuExpanded) {
+if (!yesSelected) {
 graphics.drawRect(-1, 123, 177, 13);
 } else {
 graphics.drawRect(-1, 103, 177, 13);
@@ -1055,21 +1055,21 @@ GameText.softKeys[1], 2);
  * navigator's positions and returns to navigation (-4); "no" or key 3 goes back to the choice
  * menu.
  */
-public void onMenuKey(int keyCode) {
+public void onQuitKey(int keyCode) {
 switch (keyCode) {
 case 2:
 case 8:
-if (menuExpanded) {
-menuExpanded = false;
+if (yesSelected) {
+yesSelected = false;
 } else {
-menuExpanded = true;
+yesSelected = true;
 }
 break;
 case 3:
 nextState = -13;
 break;
 case 10:
-if (menuExpanded) {
+if (yesSelected) {
 if (sceneLoaded) {
 if (activeScene != null) {
 activeScene.dispose();
@@ -1091,12 +1091,12 @@ break;
 }
 }
 
-public void onSpareKey(int keyCode) {
+public void onQuitNoop(int keyCode) {
 
 }
 
 // 状态 -7 进入函数
-private void enterTitle() {
+private void enterExit() {
 // stateTimer 20 means "asking"; the exit key drops it to 19, which starts the countdown in
 // tickExit.
 stateTimer = 20;
@@ -1120,7 +1120,7 @@ midlet.destroyApp(true);
 return -1;
 }
 
-private void paintIntro(Graphics graphics) {
+private void paintExit(Graphics graphics) {
 graphics.setClip(0, 0, 176, 208);
 graphics.setColor(0x1e1347);
 graphics.fillRect(0, 0, 176, 208);
@@ -1135,11 +1135,11 @@ mainPanel.paintPage(graphics, 0, 0, 0, 0);
 }
 }
 
-private void onEnterIntro() {
+private void leaveExit() {
 
 }
 
-private void onIntroKey(int keyCode) {
+private void onExitKey(int keyCode) {
 switch (keyCode) {
 case 3:
 if (stateTimer == 20) {
@@ -1155,7 +1155,7 @@ break;
 }
 }
 
-private void onIntroNoop(int keyCode) {
+private void onExitNoop(int keyCode) {
 
 }
 
@@ -1263,7 +1263,7 @@ graphics.drawImage(startImage, 176 - startImage.getWidth() >> 1,
 /**
  * Any mapped key other than -1 counts; the transition is applied on the next updateTitle.
  */
-private void markExit(int keyCode) {
+private void onTitleKey(int keyCode) {
 if (keyCode != -1) {
 pendingTransition = 1;
 }
@@ -1392,11 +1392,11 @@ break;
 }
 }
 
-private void enterEmpty() {
+private void enterGamble() {
 
 }
 
-public void leaveEmpty() {
+public void leaveGamble() {
 
 }
 
@@ -1841,17 +1841,17 @@ break;
 }
 }
 
-public void onCaseNoop(int keyCode) {
+public void onGambleNoop(int keyCode) {
 
 }
 
 
 // 状态 -13 进入函数
-private void enterLoadingEmpty() {
+private void enterChoice() {
 
 }
 
-private int noopTick() {
+private int tickChoice() {
 return -1;
 }
 
@@ -1933,15 +1933,15 @@ public void onChoiceNoop(int keyCode) {
 
 }
 
-private void leaveChoice() {
+private void enterBlank() {
 
 }
 
-private int noChangeP() {
+private int tickBlank() {
 return -1;
 }
 
-public void paintAbout(Graphics graphics) {
+public void paintBlank(Graphics graphics) {
 graphics.setClip(0, 0, 176, 208);
 graphics.setColor(0x1e1347);
 graphics.fillRect(0, 0, 176, 208);
@@ -1951,27 +1951,27 @@ SpriteUtil.drawSoftKey(graphics, frameImage,
 GameText.softKeys[1], 2);
 }
 
-private void onEmptyKey(int keyCode) {
+private void onBlankKey(int keyCode) {
 switch (keyCode) {
 }
 }
 
-private void onAboutNoop(int keyCode) {
+private void onBlankNoop(int keyCode) {
 
 }
 
 
 // 状态 -16 进入函数
-private void enterShop() {
+private void enterPause() {
 mainPanel.setText(GameText.pauseText);
 mainPanel.setSize(176, 208);
 }
 
-private int noChangeB() {
+private int tickPause() {
 return -1;
 }
 
-public void paintBlank(Graphics graphics) {
+public void paintPause(Graphics graphics) {
 graphics.setClip(0, 0, 176, 208);
 graphics.setColor(0x1e1347);
 graphics.fillRect(0, 0, 176, 208);
@@ -1981,7 +1981,7 @@ mainPanel.paintPage(graphics, 0, 0, 0, 0);
 /**
  * Resumes whatever state was pending when showNotify diverted to this pause screen.
  */
-private void onSelectKey(int keyCode) {
+private void onPauseKey(int keyCode) {
 switch (keyCode) {
 case 10:
 nextState = previousState;
@@ -1989,13 +1989,13 @@ break;
 }
 }
 
-private void onShopNoop(int keyCode) {
+private void onPauseNoop(int keyCode) {
 
 }
 
 
 // 状态 -17 进入函数
-private void enterRanking() {
+private void enterNameInput() {
 // Back from the pause screen (-16), the score is already in the table and the name half typed.
 if (currentState != -16) {
 cursorPhase = 0;
@@ -2112,11 +2112,11 @@ public void onNameNoop(int keyCode) {
 
 }
 
-private void leaveNameInput() {
+private void enterRanking() {
 
 }
 
-private int noChangeI() {
+private int tickRanking() {
 return -1;
 }
 
@@ -2373,16 +2373,16 @@ return 9;
 
 
 // 状态 -19 进入函数
-private void enterIntro() {
-introLength = 34;
+private void enterBonusLoading() {
+bonusLoadingLength = 34;
 stateTimer = 0;
 }
 
-private int updateIntro() {
+private int updateBonusLoading() {
 // Spreads asset loading and reset over frames so the progress bar advances. The first 25 ticks
 // only free the scene; each later tick does one step, and at tick 35 the state switches to the
 // slot machine (-12).
-if (stateTimer <= introLength - 10) {
+if (stateTimer <= bonusLoadingLength - 10) {
 if (sceneLoaded) {
 if (activeScene != null) {
 activeScene.dispose();
@@ -2391,25 +2391,25 @@ System.gc();
 }
 }
 stateTimer++;
-} else if (stateTimer <= introLength - 9) {
+} else if (stateTimer <= bonusLoadingLength - 9) {
 luckySlotImage = imageLoader.loadImage("LUCKYSLOT");
 slotBgImage = imageLoader.loadImage("GBUI2");
 stateTimer++;
-} else if (stateTimer <= introLength - 8) {
+} else if (stateTimer <= bonusLoadingLength - 8) {
 handleImage = imageLoader.loadImage("handle");
 uiImage = imageLoader.loadImage("GBUI");
 lightImage = imageLoader.loadImage("light");
 stateTimer++;
-} else if (stateTimer <= introLength - 7) {
+} else if (stateTimer <= bonusLoadingLength - 7) {
 itemImage = imageLoader.loadImage("item");
 ui5Image = imageLoader.loadImage("UI5");
 ui5SubImage = imageLoader.loadImage("UI5-1");
 stateTimer++;
-} else if (stateTimer <= introLength - 6) {
+} else if (stateTimer <= bonusLoadingLength - 6) {
 digitImage = imageLoader.loadImage("word8" + selectedIndex);
 wordNumImage = imageLoader.loadImage("word90");
 stateTimer++;
-} else if (stateTimer <= introLength - 5) {
+} else if (stateTimer <= bonusLoadingLength - 5) {
 lockedReels = 3;
 spinning = false;
 for (int i = 0; i < reelStops.length; i++) {
@@ -2424,7 +2424,7 @@ reelSpeeds[i] = 0;
 reelLocked[i] = false;
 }
 stateTimer++;
-} else if (stateTimer <= introLength - 4) {
+} else if (stateTimer <= bonusLoadingLength - 4) {
 animating = false;
 animFrame = 0;
 resultShown = false;
@@ -2444,15 +2444,15 @@ spinTimer = 0;
 reelFrame = 0;
 gambleActive = false;
 stateTimer++;
-} else if (stateTimer <= introLength - 3) {
+} else if (stateTimer <= bonusLoadingLength - 3) {
 if (gameProgress == 5) {
 dialogPanel.setText(GameText.resultTexts[resultIndex]);
 }
 dialogPanel.setSize(160, 55);
 stateTimer++;
-} else if (stateTimer <= introLength - 2) {
+} else if (stateTimer <= bonusLoadingLength - 2) {
 stateTimer++;
-} else if (stateTimer <= introLength - 1) {
+} else if (stateTimer <= bonusLoadingLength - 1) {
 stateTimer++;
 } else {
 nextState = -12;
@@ -2476,10 +2476,10 @@ graphics.fillRect(20 + i, 97, 1, 9);
 }
 }
 
-private void onCharNoop(int keyCode) {
+private void onBonusLoadingKey(int keyCode) {
 }
 
-private void onPNoop(int keyCode) {
+private void onBonusLoadingNoop(int keyCode) {
 }
 
 
@@ -2617,7 +2617,7 @@ nextState = -5;
 }
 }
 
-private void enterGame() {
+private void enterEnding() {
 if (sceneLoaded) {
 if (activeScene != null) {
 activeScene.dispose();
@@ -2635,7 +2635,7 @@ talkIndex = 0;
  * Shows the ending for 50 ticks, then goes to name entry or navigation depending on
  * Navigator.progressFlag.
  */
-private int updateGameStart() {
+private int updateEnding() {
 if (stateTimer > 0) {
 stateTimer--;
 } else {
@@ -2648,18 +2648,18 @@ nextState = -4;
 return -1;
 }
 
-private void paintDialog(Graphics graphics) {
+private void paintEnding(Graphics graphics) {
 graphics.setClip(0, 0, 176, 208);
 graphics.setColor(0x1e1347);
 graphics.fillRect(0, 0, 176, 208);
 dialogPanel.paintPage(graphics, 5, 0, 16777215, talkIndex);
 }
 
-private void onLongKey(int keyCode) {
+private void onEndingKey(int keyCode) {
 
 }
 
-private void onIKey(int keyCode) {
+private void onEndingNoop(int keyCode) {
 
 }
 
@@ -2676,7 +2676,7 @@ flagIndex = 0;
 flagScroll = 0;
 }
 
-private int noChangeC() {
+private int tickFlagSelect() {
 return -1;
 }
 
@@ -2731,7 +2731,7 @@ break;
 }
 }
 
-private void onDNoop(int keyCode) {
+private void onFlagNoop(int keyCode) {
 
 }
 
