@@ -44,7 +44,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	public Image highlightImage;
 	public Image word3Image;
 	public Image talkImage;
-	public Image sliderImage;
+	public Image pageArrowImage;
 	public Image arrowImage;
 	
 	public byte pendingTransition;
@@ -198,13 +198,13 @@ public class GameScreen extends FullCanvas implements Runnable {
 	
 	public Image itemImage;
 	
-	public Image ui5Image;
+	public Image betBarImage;
 	
-	public Image ui5SubImage;
+	public Image betKnobImage;
 	
-	public Image digitImage;
+	public Image gambleChoiceImage;
 	
-	public Image wordNumImage;
+	public Image digitStripImage;
 	
 	public Image xuantiaoImage;
 	
@@ -942,7 +942,7 @@ word3Image = imageLoader.loadImage("word3" + selectedIndex);
 talkImage = imageLoader.loadImage("talk");
 advanceLoading();
 bgLayers[0] = imageLoader.loadImage("baseMap0");
-sliderImage = imageLoader.loadImage("jian");
+pageArrowImage = imageLoader.loadImage("jian");
 arrowImage = imageLoader.loadImage("jian1");
 advanceLoading();
 loadRanking();
@@ -978,10 +978,10 @@ handleImage = null;
 uiImage = null;
 lightImage = null;
 itemImage = null;
-ui5Image = null;
-ui5SubImage = null;
-digitImage = null;
-wordNumImage = null;
+betBarImage = null;
+betKnobImage = null;
+gambleChoiceImage = null;
+digitStripImage = null;
 activeScene = new GameScene(this);
 activeScene.activate();
 sceneLoaded = true;
@@ -1352,14 +1352,14 @@ SpriteUtil.drawSoftKey(graphics, frameImage,
 GameText.softKeys[0], 1);
 }
 
-public void drawSliderArrow(Graphics g, int centerX, int centerY,
+public void drawPageArrow(Graphics g, int centerX, int centerY,
 int direction) {
-// The slider sheet holds two frames side by side, each half the width; direction 0 or 1 selects
+// The arrow sheet holds two frames side by side, each half the width; direction 0 or 1 selects
 // the frame shown through a clip half the width wide.
-g.setClip(centerX - (sliderImage.getWidth() >> 2), centerY,
-sliderImage.getWidth() >> 1, sliderImage.getHeight());
-g.drawImage(sliderImage, centerX - (sliderImage.getWidth() >> 2)
-- direction * (sliderImage.getWidth() >> 1), centerY, 0);
+g.setClip(centerX - (pageArrowImage.getWidth() >> 2), centerY,
+pageArrowImage.getWidth() >> 1, pageArrowImage.getHeight());
+g.drawImage(pageArrowImage, centerX - (pageArrowImage.getWidth() >> 2)
+- direction * (pageArrowImage.getWidth() >> 1), centerY, 0);
 }
 
 public void onScrollPress(int keyCode) {
@@ -1429,12 +1429,12 @@ g.drawImage(frameStrip,
 }
 }
 
-public void drawReels(Graphics g, int[] positions, Image reelImage) {
+public void drawLights(Graphics g, int[] positions, Image light) {
 g.setClip(0, 0, 176, 208);
-// Reels already locked are not drawn, so locked reels lose their light.
+// Lights of the reels already locked are not drawn, so locked reels lose their light.
 if (lockedReels < 3) {
 for (int i = lockedReels; i < 3; i++) {
-g.drawImage(reelImage,
+g.drawImage(light,
 (176 - uiImage.getWidth() >> 1) + positions[i * 2],
 (208 - uiImage.getHeight() >> 1) + positions[i * 2 + 1], 0);
 }
@@ -1606,7 +1606,7 @@ g.drawImage(luckySlotImage, 59, 11 - reelFrame
 // Win detection runs from paint, so results depend on painting happening.
 checkWin();
 drawAnimatedSprite(g, 11, 124, handleImage);
-drawReels(g, GameData.lightPositions, lightImage);
+drawLights(g, GameData.lightPositions, lightImage);
 }
 
 // 状态 -12 绘制函数
@@ -1620,15 +1620,15 @@ g.drawImage(luckySlotImage, 59, 11 - reelFrame
 g.setClip(0, 0, 176, 208);
 drawTiled(g, talkImage, 13, 37, 150, 143);
 if (gambleActive) {
-g.setClip(176 - ui5Image.getWidth() >> 1, 94,
-ui5Image.getWidth(), ui5Image.getHeight() >> 1);
-g.drawImage(ui5Image, 176 - ui5Image.getWidth() >> 1, 94, 0);
-g.setClip(176 - ui5Image.getWidth() >> 1, 94, (gambleLevel + 1)
-* ui5Image.getWidth() / 10, ui5Image.getHeight() >> 1);
-g.drawImage(ui5Image, 176 - ui5Image.getWidth() >> 1, 94
-- (ui5Image.getHeight() >> 1), 0);
+g.setClip(176 - betBarImage.getWidth() >> 1, 94,
+betBarImage.getWidth(), betBarImage.getHeight() >> 1);
+g.drawImage(betBarImage, 176 - betBarImage.getWidth() >> 1, 94, 0);
+g.setClip(176 - betBarImage.getWidth() >> 1, 94, (gambleLevel + 1)
+* betBarImage.getWidth() / 10, betBarImage.getHeight() >> 1);
+g.drawImage(betBarImage, 176 - betBarImage.getWidth() >> 1, 94
+- (betBarImage.getHeight() >> 1), 0);
 g.setClip(0, 0, 176, 208);
-g.drawImage(ui5SubImage, (176 - ui5Image.getWidth() >> 1) + 1
+g.drawImage(betKnobImage, (176 - betBarImage.getWidth() >> 1) + 1
 + gambleLevel * 11, 94, 0);
 // The bet slider has 10 levels. Level 9 stakes the whole bet, otherwise tenths, for example bet
 // 250 at level 3 gives 25 * 4 = 100. payout is set here during paint.
@@ -1645,73 +1645,73 @@ g.setClip(0, 0, 176, 208);
 g.setColor(0xffff00);
 g.fillRect(18, 84 + 35 * gambleChoice, 140, 15);
 if (gambleChoice != 0) {
-g.setClip(176 - digitImage.getWidth() >> 1, 84,
-digitImage.getWidth(), digitImage.getHeight() / 6);
+g.setClip(176 - gambleChoiceImage.getWidth() >> 1, 84,
+gambleChoiceImage.getWidth(), gambleChoiceImage.getHeight() / 6);
 g
-.drawImage(digitImage,
-176 - digitImage.getWidth() >> 1,
+.drawImage(gambleChoiceImage,
+176 - gambleChoiceImage.getWidth() >> 1,
 84
-- GameData.gambleFrames[0] * digitImage.getHeight()
+- GameData.gambleFrames[0] * gambleChoiceImage.getHeight()
 / 6, 0);
 } else {
-g.setClip(176 - digitImage.getWidth() >> 1, 84,
-digitImage.getWidth(), digitImage.getHeight() / 6);
-g.drawImage(digitImage, 176 - digitImage.getWidth() >> 1, 84
-- GameData.gambleFrames[gambleFrame] * digitImage.getHeight()
+g.setClip(176 - gambleChoiceImage.getWidth() >> 1, 84,
+gambleChoiceImage.getWidth(), gambleChoiceImage.getHeight() / 6);
+g.drawImage(gambleChoiceImage, 176 - gambleChoiceImage.getWidth() >> 1, 84
+- GameData.gambleFrames[gambleFrame] * gambleChoiceImage.getHeight()
 / 6, 0);
 }
 if (gambleChoice != 1) {
-g.setClip(176 - digitImage.getWidth() >> 1, 119,
-digitImage.getWidth(), digitImage.getHeight() / 6);
-g.drawImage(digitImage, 176 - digitImage.getWidth() >> 1, 119
-- (GameData.gambleFrames[0] + 3) * digitImage.getHeight() / 6, 0);
+g.setClip(176 - gambleChoiceImage.getWidth() >> 1, 119,
+gambleChoiceImage.getWidth(), gambleChoiceImage.getHeight() / 6);
+g.drawImage(gambleChoiceImage, 176 - gambleChoiceImage.getWidth() >> 1, 119
+- (GameData.gambleFrames[0] + 3) * gambleChoiceImage.getHeight() / 6, 0);
 } else {
-g.setClip(176 - digitImage.getWidth() >> 1, 119,
-digitImage.getWidth(), digitImage.getHeight() / 6);
-g.drawImage(digitImage, 176 - digitImage.getWidth() >> 1, 119
+g.setClip(176 - gambleChoiceImage.getWidth() >> 1, 119,
+gambleChoiceImage.getWidth(), gambleChoiceImage.getHeight() / 6);
+g.drawImage(gambleChoiceImage, 176 - gambleChoiceImage.getWidth() >> 1, 119
 - (GameData.gambleFrames[gambleFrame] + 3)
-* digitImage.getHeight() / 6, 0);
+* gambleChoiceImage.getHeight() / 6, 0);
 }
 }
 } else {
 paintSlots(g);
 }
 if (spinTimer > 0 && spinning) {
-drawTiled(g, talkImage, 0, 208 - (wordNumImage.getHeight() + 12) >> 1,
-176, wordNumImage.getHeight() + 12);
+drawTiled(g, talkImage, 0, 208 - (digitStripImage.getHeight() + 12) >> 1,
+176, digitStripImage.getHeight() + 12);
 // A digit strip of 12 cells: two leading symbol cells, then 0..9 from cell 2. Width reserves one
 // extra cell for the prefix symbol drawn below.
-drawNumber(g, wordNumImage, 176 - wordNumImage.getWidth() / 12
-* (winDigits + 1) >> 1, 208 - wordNumImage.getHeight() >> 1,
+drawNumber(g, digitStripImage, 176 - digitStripImage.getWidth() / 12
+* (winDigits + 1) >> 1, 208 - digitStripImage.getHeight() >> 1,
 winAmount, winDigits + 1);
 if (bigWin) {
 g
 .setClip(
-(176 - wordNumImage.getWidth() / 12 * winDigits >> 1)
-- wordNumImage.getWidth() / 12,
-208 - wordNumImage.getHeight() >> 1,
-wordNumImage.getWidth() / 12,
-wordNumImage.getHeight());
+(176 - digitStripImage.getWidth() / 12 * winDigits >> 1)
+- digitStripImage.getWidth() / 12,
+208 - digitStripImage.getHeight() >> 1,
+digitStripImage.getWidth() / 12,
+digitStripImage.getHeight());
 g
 .drawImage(
-wordNumImage,
-(176 - wordNumImage.getWidth() / 12 * winDigits >> 1)
-- (wordNumImage.getWidth() / 12),
-208 - wordNumImage.getHeight() >> 1, 0);
+digitStripImage,
+(176 - digitStripImage.getWidth() / 12 * winDigits >> 1)
+- (digitStripImage.getWidth() / 12),
+208 - digitStripImage.getHeight() >> 1, 0);
 } else {
 g
 .setClip(
-(176 - wordNumImage.getWidth() / 12 * winDigits >> 1)
-- wordNumImage.getWidth() / 12,
-208 - wordNumImage.getHeight() >> 1,
-wordNumImage.getWidth() / 12,
-wordNumImage.getHeight());
+(176 - digitStripImage.getWidth() / 12 * winDigits >> 1)
+- digitStripImage.getWidth() / 12,
+208 - digitStripImage.getHeight() >> 1,
+digitStripImage.getWidth() / 12,
+digitStripImage.getHeight());
 g
 .drawImage(
-wordNumImage,
-(176 - wordNumImage.getWidth() / 12 * winDigits >> 1)
-- 2 * (wordNumImage.getWidth() / 12),
-208 - wordNumImage.getHeight() >> 1, 0);
+digitStripImage,
+(176 - digitStripImage.getWidth() / 12 * winDigits >> 1)
+- 2 * (digitStripImage.getWidth() / 12),
+208 - digitStripImage.getHeight() >> 1, 0);
 }
 }
 if (talkIndex != dialogPanel.getPageCount()) {
@@ -1720,10 +1720,10 @@ if (dialogPanel != null) {
 g.setClip(0, 0, 176, 208);
 dialogPanel.paintPage(g, 8, 119, 0, talkIndex);
 if (talkIndex < dialogPanel.getPageCount() - 1) {
-drawSliderArrow(g, 88, 170, 0);
+drawPageArrow(g, 88, 170, 0);
 }
 if (talkIndex > 0) {
-drawSliderArrow(g, 88, 106, 1);
+drawPageArrow(g, 88, 106, 1);
 }
 }
 }
@@ -2402,12 +2402,12 @@ lightImage = imageLoader.loadImage("light");
 stateTimer++;
 } else if (stateTimer <= bonusLoadingLength - 7) {
 itemImage = imageLoader.loadImage("item");
-ui5Image = imageLoader.loadImage("UI5");
-ui5SubImage = imageLoader.loadImage("UI5-1");
+betBarImage = imageLoader.loadImage("UI5");
+betKnobImage = imageLoader.loadImage("UI5-1");
 stateTimer++;
 } else if (stateTimer <= bonusLoadingLength - 6) {
-digitImage = imageLoader.loadImage("word8" + selectedIndex);
-wordNumImage = imageLoader.loadImage("word90");
+gambleChoiceImage = imageLoader.loadImage("word8" + selectedIndex);
+digitStripImage = imageLoader.loadImage("word90");
 stateTimer++;
 } else if (stateTimer <= bonusLoadingLength - 5) {
 lockedReels = 3;
