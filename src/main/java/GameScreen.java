@@ -1033,7 +1033,7 @@ graphics.setClip(0, 0, 176, 208);
 graphics.setColor(0x1e1347);
 graphics.fillRect(0, 0, 176, 208);
 paintBackground(graphics);
-graphics.setFont(Font.getFont(64, 0, 8));
+graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 graphics.setColor(0x04C7A1);
 if (!yesSelected) {
 graphics.drawRect(-1, 123, 177, 13);
@@ -1191,7 +1191,7 @@ graphics.setClip(0, 0, 176, 208);
 graphics.setColor(0x1e1347);
 graphics.fillRect(0, 0, 176, 208);
 paintBackground(graphics);
-graphics.setFont(Font.getFont(64, 0, 8));
+graphics.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 graphics.setColor(0x000000);
 graphics.setClip(0, 65, 176, 110);
 for (int i = 0; i < scrollOffsets.length - 1; i++) {
@@ -2575,7 +2575,7 @@ GameText.resultTexts = array[17];
 GameText.stageTexts = array[18];
 GameText.rankingPrompt = array[19][0];
 GameText.endingText = array[20][0];
-array = (String[][]) null;
+array = null;
 }
 
 /**
@@ -2652,7 +2652,7 @@ private void paintEnding(Graphics graphics) {
 graphics.setClip(0, 0, 176, 208);
 graphics.setColor(0x1e1347);
 graphics.fillRect(0, 0, 176, 208);
-dialogPanel.paintPage(graphics, 5, 0, 16777215, talkIndex);
+dialogPanel.paintPage(graphics, 5, 0, 0xffffff, talkIndex);
 }
 
 private void onEndingKey(int keyCode) {

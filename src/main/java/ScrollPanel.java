@@ -8,7 +8,7 @@ import javax.microedition.lcdui.Graphics;
  */
 public class ScrollPanel {
 
-	private Font font = Font.getFont(64, 0, 8);
+	private Font font = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
 
 	private String text;
 

@@ -13,7 +13,7 @@ public class SpriteUtil {
 		int x = side == 1 ? 0 : 176 - frame.getWidth();
 		int y = 208 - frame.getHeight();
 		g.drawImage(frame, x, y, 20);
-		g.setFont(Font.getFont(64, 0, 8));
+		g.setFont(Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 		g.setColor(0x000000);
 		g.drawString(label, x + (frame.getWidth() >> 1), y + 1, 17);
 	}
