@@ -287,7 +287,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		}
 	}
 	
-	public void resetInput() {
+	public void startRunning() {
 		running = true;
 		paused = false;
 	}
@@ -331,7 +331,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 		dialogPanel = new ScrollPanel();
 		sceneLoaded = false;
 		gameStarted = false;
-		resetInput();
+		startRunning();
 	}
 	
 	/**
@@ -2193,12 +2193,12 @@ e.printStackTrace();
  * reaches 60. After all four have settled, scrollPhase counts to 10 and they slide off again.
  * Exact equality tests assume positions land on multiples of 30.
  */
-public void scrollBackground(int xCenter, int yCenter, int drawType) {
+public void scrollBackground(int xCenter, int yCenter, int stripWidth) {
 if (scrollPhase == 0) {
 for (int i = 0; i < scrollCount; i++) {
 stripOffsets[i] += 30;
-if (stripOffsets[i] > xCenter + drawType) {
-stripOffsets[i] = xCenter + drawType;
+if (stripOffsets[i] > xCenter + stripWidth) {
+stripOffsets[i] = xCenter + stripWidth;
 }
 if (stripOffsets[scrollCount - 1] == 60
 && scrollCount < stripOffsets.length) {
@@ -2207,21 +2207,21 @@ scrollCount++;
 }
 } else if (scrollPhase == 10) {
 for (int i = 3; i > scrollCount - 2; i--) {
-if (stripOffsets[i] < 176 + drawType) {
+if (stripOffsets[i] < 176 + stripWidth) {
 stripOffsets[i] += 30;
 }
-if (stripOffsets[scrollCount - 1] == xCenter + drawType + 60
+if (stripOffsets[scrollCount - 1] == xCenter + stripWidth + 60
 && scrollCount > 1) {
 scrollCount--;
 }
 }
 }
-if (stripOffsets[3] == xCenter + drawType) {
+if (stripOffsets[3] == xCenter + stripWidth) {
 if (scrollPhase < 10) {
 scrollPhase++;
 }
 }
-if (stripOffsets[0] >= 176 + drawType) {
+if (stripOffsets[0] >= 176 + stripWidth) {
 scrollPhase++;
 }
 }
