@@ -1308,9 +1308,8 @@ mainPanel.setSize(156, mainPanel.getTextHeight());
 scrollDown = false;
 scrollUp = false;
 // Sizes the scrollbar thumb. The text scrolls 10 px per step over (height - 130) px, and the thumb
-// moves 1 px per step. This requires the text to be at least 140 px taller than... more precisely,
-// at least 10 px taller than 130, or the divisor becomes 0 and the division throws. Example:
-// height 330 gives 20 steps, steps = 6, and width = 130 % 20 + 5 * 20 = 110.
+// moves 1 px per step. The text must be at least 140 px tall, or the divisor becomes 0 and the
+// division throws. Example: height 330 gives 20 steps, steps = 6, width = 130 % 20 + 5 * 20 = 110.
 int steps = 130 / ((mainPanel.getTextHeight() - 130) / 10);
 progressWidth += 130 % ((mainPanel.getTextHeight() - 130) / 10)
 + (steps - 1) * ((mainPanel.getTextHeight() - 130) / 10);
@@ -2166,8 +2165,7 @@ dataOutputStream.close();
 } catch (Exception ex) {
 ex.printStackTrace();
 }
-byte[] data = byteArrayOutputStream.toByteArray();
-recordStore.write(2, data);
+recordStore.write(2, byteArrayOutputStream.toByteArray());
 }
 
 public void loadRanking() {
@@ -2595,8 +2593,7 @@ dataOutputStream.close();
 } catch (Exception ex) {
 ex.printStackTrace();
 }
-byte[] data = byteArrayOutputStream.toByteArray();
-recordStore.write(3, data);
+recordStore.write(3, byteArrayOutputStream.toByteArray());
 }
 
 public void loadProgress() {
