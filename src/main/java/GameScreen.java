@@ -212,7 +212,7 @@ public class GameScreen extends FullCanvas implements Runnable {
 	
 	public int spinTimer;
 	
-	public int reelFrame;
+	public int luckySlotFrame;
 	
 	public int gambleFrame;
 	
@@ -1537,13 +1537,13 @@ talkIndex = 0;
 dialogPanel.setText(GameText.resultTexts[resultIndex]);
 }
 }
-// Precedence makes this (every 5th frame and not a big win) or a big win, so the lights flash
-// every frame on a big win.
+// Precedence makes this (every 5th frame and not a big win) or a big win, so the LUCKYSLOT image
+// flashes every frame on a big win.
 if (frameCounter % 5 == 0 && !bigWin || bigWin) {
-if (reelFrame < 1) {
-reelFrame++;
+if (luckySlotFrame < 1) {
+luckySlotFrame++;
 } else {
-reelFrame = 0;
+luckySlotFrame = 0;
 }
 }
 if (!gambleActive) {
@@ -1600,7 +1600,7 @@ g.setClip(0, 0, 176, 208);
 g.drawImage(uiImage, 0, 0, 0);
 g.setClip(59, 11, luckySlotImage.getWidth(),
 luckySlotImage.getHeight() >> 1);
-g.drawImage(luckySlotImage, 59, 11 - reelFrame
+g.drawImage(luckySlotImage, 59, 11 - luckySlotFrame
 * (luckySlotImage.getHeight() >> 1), 0);
 // Win detection runs from paint, so results depend on painting happening.
 checkWin();
@@ -1614,7 +1614,7 @@ if (!spinning && winAmount == 0) {
 g.drawImage(uiImage, 0, 0, 0);
 g.setClip(59, 11, luckySlotImage.getWidth(),
 luckySlotImage.getHeight() >> 1);
-g.drawImage(luckySlotImage, 59, 11 - reelFrame
+g.drawImage(luckySlotImage, 59, 11 - luckySlotFrame
 * (luckySlotImage.getHeight() >> 1), 0);
 g.setClip(0, 0, 176, 208);
 drawTiled(g, talkImage, 13, 37, 150, 143);
@@ -2439,7 +2439,7 @@ if (gameProgress == 5) {
 talkIndex = 0;
 }
 spinTimer = 0;
-reelFrame = 0;
+luckySlotFrame = 0;
 gambleActive = false;
 stateTimer++;
 } else if (stateTimer <= bonusLoadingLength - 3) {
