@@ -1,3 +1,5 @@
+import javax.microedition.lcdui.Font;
+
 /**
  * The game's static tables.
  */
@@ -13,7 +15,8 @@ public class GameData {
 	public static final int[] textLengths = { 1511, 1606, 1570, 1588, 1602 };
 
 	/** MIDP font style per language. */
-	public static final int[] textStyles = { 0, 0, 0, 0, 0 };
+	public static final int[] textStyles = { Font.STYLE_PLAIN, Font.STYLE_PLAIN, Font.STYLE_PLAIN,
+			Font.STYLE_PLAIN, Font.STYLE_PLAIN };
 
 	/** Frame order of the 3-frame handle strip; the reels move once the last is reached. */
 	public static final int[] handleFrames = { 0, 1, 2, 1, 0 };
